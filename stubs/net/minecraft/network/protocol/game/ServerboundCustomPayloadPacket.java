@@ -1,0 +1,25 @@
+// Stand-in for Minecraft 1.20.1's custom payload packet to the server (host).
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.resources.ResourceLocation;
+
+public class ServerboundCustomPayloadPacket {
+
+    private final ResourceLocation identifier;
+    private final FriendlyByteBuf data;
+
+    public ServerboundCustomPayloadPacket(ResourceLocation identifier, FriendlyByteBuf data) {
+        this.identifier = identifier;
+        this.data = data;
+    }
+
+    // Host hooks: the channel and the bytes, as the server reads them.
+    public ResourceLocation getIdentifier() {
+        return identifier;
+    }
+
+    public FriendlyByteBuf getData() {
+        return data;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Forge 1.20.1's MinecraftForge (host): the game event bus.
+package net.minecraftforge.common;
+
+import net.minecraftforge.eventbus.api.IEventBus;
+
+public final class MinecraftForge {
+
+    public static final IEventBus EVENT_BUS = new IEventBus();
+
+    private MinecraftForge() {
+    }
+}
