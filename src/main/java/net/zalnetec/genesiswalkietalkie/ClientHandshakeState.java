@@ -9,8 +9,8 @@ import java.security.SecureRandom;
 public final class ClientHandshakeState {
 
     private static final long HELLO_INTERVAL_MILLIS = 2_000L;
-    private static final ClientHandshakeState INSTANCE = new ClientHandshakeState();
     private static final SecureRandom RANDOM = new SecureRandom();
+    private static final ClientHandshakeState INSTANCE = new ClientHandshakeState();
 
     private long nonce;
     private long lastHelloMillis;

@@ -1,6 +1,7 @@
 package net.zalnetec.genesiswalkietalkie;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.util.List;
 
@@ -16,12 +17,10 @@ class ModStartTest {
 
     @Test
     void clientStartRegistersPushToTalkKeyAndServerStartJoinsNothing() {
-        TestClient.boot();
-        List<KeyMapping> keys = postKeyRegistration();
-        assertEquals(1, keys.size());
-        assertEquals("key.genesiswalkietalkie.ptt", keys.get(0).getName());
-        assertEquals(280, keys.get(0).getKeyCode());
-        assertEquals("key.categories.genesiswalkietalkie", keys.get(0).getCategory());
+        KeyMapping ptt = TestClient.PTT;
+        assertEquals("key.genesiswalkietalkie.ptt", ptt.getName());
+        assertEquals(280, ptt.getKeyCode());
+        assertEquals("key.categories.genesiswalkietalkie", ptt.getCategory());
 
         DistExecutor.setDist(Dist.DEDICATED_SERVER);
         try {
@@ -29,12 +28,10 @@ class ModStartTest {
         } finally {
             DistExecutor.setDist(Dist.CLIENT);
         }
-        assertEquals(1, postKeyRegistration().size());
-    }
-
-    private static List<KeyMapping> postKeyRegistration() {
         RegisterKeyMappingsEvent event = new RegisterKeyMappingsEvent();
         FMLJavaModLoadingContext.get().getModEventBus().post(event);
-        return event.mappings();
+        List<KeyMapping> keys = event.mappings();
+        assertEquals(1, keys.size());
+        assertSame(ptt, keys.get(0));
     }
 }
