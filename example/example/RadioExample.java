@@ -7,6 +7,19 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+
+import de.maxhenkel.voicechat.api.ServerPlayer;
+import de.maxhenkel.voicechat.api.VoicechatApi;
+import de.maxhenkel.voicechat.api.VoicechatConnection;
+import de.maxhenkel.voicechat.api.VoicechatServerApi;
+import de.maxhenkel.voicechat.api.events.EventRegistration;
+import de.maxhenkel.voicechat.api.events.MicrophonePacketEvent;
+import de.maxhenkel.voicechat.api.packets.MicrophonePacket;
+import de.maxhenkel.voicechat.api.packets.StaticSoundPacket;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
@@ -25,7 +38,12 @@ import net.minecraftforge.fml.DistExecutor;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.network.NetworkRegistry;
 import net.zalnetec.genesiswalkietalkie.ClientRadioNetwork;
+import net.zalnetec.genesiswalkietalkie.GenesisForgeVoicechatPlugin;
 import net.zalnetec.genesiswalkietalkie.GenesisWalkieTalkieMod;
+
+import org.bukkit.Bukkit;
+
+import roleplaywalkietalkie.RoleplayWalkieTalkie;
 
 /**
  * Plays Forge and the game server for the mod, through the stand-ins in stubs/; the tests use its
@@ -41,34 +59,66 @@ public final class RadioExample {
         ClientPacketListener connection = joinServer();
 
         // Holding PTT before the server has answered sends the hello.
-        ptt.setDown(true);
+        ptt.down = true;
         tick();
         tick();
-        DataInputStream hello = read(connection.sent().get(0));
-        String type = hello.readUTF();
-        int protocol = hello.readInt();
-        String version = hello.readUTF();
-        String updateName = hello.readUTF();
+        DataInputStream hello = read(connection.sent().remove(0));
+        System.out.printf("Sent %s: protocol %d, version %s, update %s", hello.readUTF(), hello.readInt(), hello.readUTF(), hello.readUTF());
         long nonce = hello.readLong();
-        System.out.printf("Sent %s: protocol %d, version %s, update %s, nonce %d%n", type, protocol, version, updateName, nonce);
+        System.out.println(", nonce " + nonce);
 
         deliver(reply("HANDSHAKE_ACCEPT", 3, nonce, ""));
 
-        int before = connection.sent().size();
-        ptt.setDown(false);
+        ptt.down = false;
         tick();
-        ptt.setDown(true);
-        tick();
-        tick();
-        ptt.setDown(false);
+        ptt.down = true;
         tick();
         tick();
-        for (ServerboundCustomPayloadPacket packet : connection.sent().subList(before, connection.sent().size())) {
-            System.out.println("Sent " + read(packet).readUTF());
-        }
+        ptt.down = false;
+        tick();
+        tick();
+        System.out.println("Sent " + sentTypes(connection));
 
         MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
         System.out.println("Left the server; handshake accepted: " + ClientRadioNetwork.ready());
+
+        routeVoice();
+    }
+
+    /** Plays Simple Voice Chat and Bukkit: a radio route from a sender to two listeners. */
+    private static void routeVoice() {
+        UUID sender = UUID.randomUUID();
+        UUID connected = UUID.randomUUID();
+        UUID disconnected = UUID.randomUUID();
+        RoleplayWalkieTalkie walkieTalkie = new RoleplayWalkieTalkie();
+        walkieTalkie.services().voiceBridgeService().route(sender, UUID.randomUUID(), Set.of(connected, disconnected));
+        Bukkit.getPluginManager().register("RoleplayWalkieTalkie", walkieTalkie);
+        VoicechatServerApi voice = new VoicechatServerApi();
+        voice.connect(new VoicechatConnection(new ServerPlayer(connected), true, false));
+        voice.connect(new VoicechatConnection(new ServerPlayer(disconnected), false, false));
+        EventRegistration events = loadVoicePlugin(voice);
+
+        System.out.println("Voice from the routed sender cancelled: " + speak(events, sender, new byte[] {1, 2, 3}).isCancelled());
+        System.out.println("Voice from a player with no route cancelled: " + speak(events, UUID.randomUUID(), new byte[] {4}).isCancelled());
+        for (StaticSoundPacket audio : voice.sentTo(connected)) {
+            System.out.println("Connected listener received audio on channel " + audio.getChannelId());
+        }
+        System.out.println("Disconnected listener received " + voice.sentTo(disconnected).size() + " packets");
+    }
+
+    /** Loads the mod's voice plugin as Simple Voice Chat does. */
+    public static EventRegistration loadVoicePlugin(VoicechatApi api) {
+        GenesisForgeVoicechatPlugin plugin = new GenesisForgeVoicechatPlugin();
+        plugin.initialize(api);
+        EventRegistration events = new EventRegistration();
+        plugin.registerEvents(events);
+        return events;
+    }
+
+    public static MicrophonePacketEvent speak(EventRegistration events, UUID speaker, byte[] opus) {
+        MicrophonePacketEvent event = new MicrophonePacketEvent(new VoicechatConnection(new ServerPlayer(speaker), true, false), new MicrophonePacket(opus));
+        events.post(event);
+        return event;
     }
 
     /** Loads the mod on the client as Forge does and returns the push-to-talk key it registers. */
@@ -89,6 +139,14 @@ public final class RadioExample {
 
     public static void tick() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+    }
+
+    public static List<String> sentTypes(ClientPacketListener connection) throws IOException {
+        List<String> types = new ArrayList<>();
+        for (ServerboundCustomPayloadPacket packet : connection.sent()) {
+            types.add(read(packet).readUTF());
+        }
+        return types;
     }
 
     public static DataInputStream read(ServerboundCustomPayloadPacket packet) {

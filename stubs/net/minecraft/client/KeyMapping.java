@@ -7,10 +7,11 @@ import net.minecraftforge.client.settings.KeyConflictContext;
 
 public class KeyMapping {
 
-    private final String name;
-    private final int keyCode;
-    private final String category;
-    private boolean down;
+    // Host hooks: what the key was made with, and whether it is held.
+    public final String name;
+    public final int keyCode;
+    public final String category;
+    public boolean down;
 
     public KeyMapping(String name, KeyConflictContext context, InputConstants.Type type, int keyCode, String category) {
         this.name = name;
@@ -21,22 +22,5 @@ public class KeyMapping {
     /** isDown */
     public boolean m_90857_() {
         return down;
-    }
-
-    // Host hooks: press or release the key, and read what it was made with.
-    public void setDown(boolean down) {
-        this.down = down;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public int getKeyCode() {
-        return keyCode;
-    }
-
-    public String getCategory() {
-        return category;
     }
 }

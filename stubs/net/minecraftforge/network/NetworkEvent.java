@@ -32,15 +32,13 @@ public class NetworkEvent {
 
     public static class Context {
 
-        private boolean packetHandled;
-
         // The host's main thread is the one delivering, so the work runs at once.
         public void enqueueWork(Runnable work) {
             work.run();
         }
 
+        // Nothing else would handle the packet here, so the mark changes nothing.
         public void setPacketHandled(boolean packetHandled) {
-            this.packetHandled = packetHandled;
         }
     }
 }

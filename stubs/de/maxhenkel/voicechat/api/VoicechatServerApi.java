@@ -15,6 +15,15 @@ public class VoicechatServerApi implements VoicechatApi {
     private final Map<UUID, VoicechatConnection> connections = new HashMap<>();
     private final Map<UUID, List<StaticSoundPacket>> sent = new HashMap<>();
 
+    // Host hooks: a player's voice connection, and the sound packets sent to a player.
+    public void connect(VoicechatConnection connection) {
+        connections.put(connection.getPlayer().getUuid(), connection);
+    }
+
+    public List<StaticSoundPacket> sentTo(UUID playerUuid) {
+        return sent.getOrDefault(playerUuid, List.of());
+    }
+
     public VoicechatConnection getConnectionOf(UUID playerUuid) {
         return connections.get(playerUuid);
     }

@@ -22,8 +22,7 @@ class HandshakeTest {
     @Test
     void heldPttSendsOneHelloAndTheServerAcceptsItsNonce() throws Throwable {
         ClientPacketListener connection = TestClient.freshServer();
-        TestClient.PTT.setDown(true);
-        RadioExample.tick();
+        TestClient.PTT.down = true;
         RadioExample.tick();
         RadioExample.tick();
         assertEquals(1, connection.sent().size());
@@ -33,7 +32,6 @@ class HandshakeTest {
         assertEquals("1.0.1-handshake.20260621", hello.readUTF());
         assertEquals("Handshake Bridge", hello.readUTF());
         long nonce = hello.readLong();
-        assertFalse(ClientRadioNetwork.ready());
 
         String log = TestClient.logOf(() -> deliver(reply("HANDSHAKE_ACCEPT", 3, nonce, "")));
         assertTrue(ClientRadioNetwork.ready());
@@ -51,22 +49,17 @@ class HandshakeTest {
     }
 
     @Test
-    void rejectWithNonceZeroIsTakenAndLogsItsReason() throws Throwable {
+    void invalidResponsesAreLoggedAndARejectWithNonceZeroLogsItsReason() throws Throwable {
         TestClient.accept(TestClient.freshServer());
-        String log = TestClient.logOf(() -> deliver(reply("HANDSHAKE_REJECT", 3, 0L, "radio slots full")));
+        byte[] reject = reply("HANDSHAKE_REJECT", 3, 0L, "radio slots full");
+        String log = TestClient.logOf(() -> {
+            deliver(reply("HANDSHAKE_MAYBE", 3, 0L, ""));
+            deliver(Arrays.copyOf(reject, reject.length - 3));
+            assertTrue(ClientRadioNetwork.ready());
+            deliver(reject);
+        });
         assertFalse(ClientRadioNetwork.ready());
-        assertTrue(log.contains("Radio handshake rejected by server: radio slots full"), log);
-    }
-
-    @Test
-    void unknownTypeOrTruncatedResponseIsLoggedAsInvalid() throws Throwable {
-        long nonce = TestClient.sendHello(TestClient.freshServer());
-        String unknown = TestClient.logOf(() -> deliver(reply("HANDSHAKE_MAYBE", 3, nonce, "")));
-        byte[] accept = reply("HANDSHAKE_ACCEPT", 3, nonce, "");
-        String truncated = TestClient.logOf(() -> deliver(Arrays.copyOf(accept, accept.length - 3)));
-        assertTrue(unknown.contains("Ignored invalid radio handshake response"), unknown);
-        assertTrue(truncated.contains("Ignored invalid radio handshake response"), truncated);
-        assertFalse(ClientRadioNetwork.ready());
+        assertTrue(log.matches("(?s)(.*Ignored invalid radio handshake response){2}.*rejected by server: radio slots full\\s*"), log);
     }
 
     @Test

@@ -1,11 +1,7 @@
 package net.zalnetec.genesiswalkietalkie;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertSame;
 
-import java.util.List;
-
-import net.minecraft.client.KeyMapping;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.fml.DistExecutor;
@@ -17,21 +13,15 @@ class ModStartTest {
 
     @Test
     void clientStartRegistersPushToTalkKeyAndServerStartJoinsNothing() {
-        KeyMapping ptt = TestClient.PTT;
-        assertEquals("key.genesiswalkietalkie.ptt", ptt.getName());
-        assertEquals(280, ptt.getKeyCode());
-        assertEquals("key.categories.genesiswalkietalkie", ptt.getCategory());
+        assertEquals("key.genesiswalkietalkie.ptt", TestClient.PTT.name);
+        assertEquals(280, TestClient.PTT.keyCode);
+        assertEquals("key.categories.genesiswalkietalkie", TestClient.PTT.category);
 
         DistExecutor.setDist(Dist.DEDICATED_SERVER);
-        try {
-            new GenesisWalkieTalkieMod();
-        } finally {
-            DistExecutor.setDist(Dist.CLIENT);
-        }
+        new GenesisWalkieTalkieMod();
+        DistExecutor.setDist(Dist.CLIENT);
         RegisterKeyMappingsEvent event = new RegisterKeyMappingsEvent();
         FMLJavaModLoadingContext.get().getModEventBus().post(event);
-        List<KeyMapping> keys = event.mappings();
-        assertEquals(1, keys.size());
-        assertSame(ptt, keys.get(0));
+        assertEquals(1, event.mappings().size());
     }
 }

@@ -19,7 +19,7 @@ class PushToTalkTest {
     void pressHoldAndReleaseSendOneStartAndOneStopOnlyAfterAcceptance() throws Throwable {
         ClientPacketListener connection = TestClient.freshServer();
         long nonce = TestClient.sendHello(connection);
-        TestClient.PTT.setDown(true);
+        TestClient.PTT.down = true;
         RadioExample.tick();
         RadioExample.tick();
         assertEquals(List.of(), connection.sent());
@@ -28,19 +28,17 @@ class PushToTalkTest {
         RadioExample.deliver(RadioExample.reply("HANDSHAKE_ACCEPT", 3, nonce, ""));
         RadioExample.tick();
         RadioExample.tick();
-        RadioExample.tick();
         assertTrue(RadioClientState.instance().transmitting());
-        TestClient.PTT.setDown(false);
+        TestClient.PTT.down = false;
         RadioExample.tick();
-        RadioExample.tick();
-        assertEquals(List.of("PTT_START", "PTT_STOP"), TestClient.sentTypes(connection));
+        assertEquals(List.of("PTT_START", "PTT_STOP"), RadioExample.sentTypes(connection));
         assertFalse(RadioClientState.instance().transmitting());
     }
 
     @Test
     void withNoPlayerLoadedThePttStateIsCleared() throws Throwable {
         TestClient.accept(TestClient.freshServer());
-        TestClient.PTT.setDown(true);
+        TestClient.PTT.down = true;
         RadioExample.tick();
         assertTrue(RadioClientState.instance().transmitting());
 
@@ -51,6 +49,6 @@ class PushToTalkTest {
         // The key is still held: back in game, that counts as a new press.
         ClientPacketListener connection = RadioExample.joinServer();
         RadioExample.tick();
-        assertEquals(List.of("PTT_START"), TestClient.sentTypes(connection));
+        assertEquals(List.of("PTT_START"), RadioExample.sentTypes(connection));
     }
 }

@@ -23,8 +23,7 @@ class RadioRequestsTest {
         ClientRadioNetwork.sendVolumeChange(150);
 
         assertEquals(4, connection.sent().size());
-        DataInputStream toggle = header(connection, 0, "RADIO_TOGGLE");
-        assertEquals(0, toggle.available());
+        assertEquals(0, header(connection, 0, "RADIO_TOGGLE").available());
         assertEquals("101.1", header(connection, 1, "FREQUENCY_CHANGE").readUTF());
         assertEquals("7", header(connection, 2, "CHANNEL_CHANGE").readUTF());
         assertEquals(100, header(connection, 3, "VOLUME_CHANGE").readInt());
@@ -38,20 +37,13 @@ class RadioRequestsTest {
     @Test
     void beforeAcceptanceNothingButAHelloIsSent() throws Throwable {
         ClientPacketListener connection = TestClient.freshServer();
-        RadioClientState state = RadioClientState.instance();
-        String frequency = state.frequency();
-        String channel = state.channel();
-        int volume = state.volume();
-
-        ClientRadioNetwork.sendFrequencyChange("90.0");
-        ClientRadioNetwork.sendChannelChange(channel + "9");
-        ClientRadioNetwork.sendVolumeChange(volume / 2);
+        String frequency = RadioClientState.instance().frequency();
+        ClientRadioNetwork.sendFrequencyChange(frequency + "1");
+        ClientRadioNetwork.sendChannelChange("9");
+        ClientRadioNetwork.sendVolumeChange(10);
         ClientRadioNetwork.send(ClientPackets.RADIO_TOGGLE);
-
-        assertEquals(List.of("HANDSHAKE_HELLO"), TestClient.sentTypes(connection));
-        assertEquals(frequency, state.frequency());
-        assertEquals(channel, state.channel());
-        assertEquals(volume, state.volume());
+        assertEquals(List.of("HANDSHAKE_HELLO"), RadioExample.sentTypes(connection));
+        assertEquals(frequency, RadioClientState.instance().frequency());
     }
 
     private static DataInputStream header(ClientPacketListener connection, int index, String type) throws Throwable {

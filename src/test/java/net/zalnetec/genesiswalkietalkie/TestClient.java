@@ -6,21 +6,15 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.PrintStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.multiplayer.ClientPacketListener;
-import net.minecraft.network.protocol.game.ServerboundCustomPayloadPacket;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.common.MinecraftForge;
 
 import org.junit.jupiter.api.function.Executable;
 
-/**
- * Plays Forge for the tests: the mod is started once on the client dist, as the loader does, so
- * each listener is joined once however many test classes run.
- */
+/** Starts the mod once, as Forge does, so each listener is joined once for all test classes. */
 final class TestClient {
 
     static final KeyMapping PTT = RadioExample.startClient();
@@ -31,7 +25,7 @@ final class TestClient {
     /** Leaves the last server and joins a new one with PTT released, so no state carries over. */
     static ClientPacketListener freshServer() {
         MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
-        PTT.setDown(false);
+        PTT.down = false;
         ClientPacketListener connection = RadioExample.joinServer();
         RadioExample.tick();
         return connection;
@@ -39,9 +33,9 @@ final class TestClient {
 
     /** Taps PTT so the hello goes out, and returns its nonce; the packet is taken off the list. */
     static long sendHello(ClientPacketListener connection) throws IOException {
-        PTT.setDown(true);
+        PTT.down = true;
         RadioExample.tick();
-        PTT.setDown(false);
+        PTT.down = false;
         RadioExample.tick();
         DataInputStream hello = RadioExample.read(connection.sent().remove(0));
         hello.readUTF();
@@ -55,15 +49,7 @@ final class TestClient {
         RadioExample.deliver(RadioExample.reply("HANDSHAKE_ACCEPT", 3, sendHello(connection), ""));
     }
 
-    static List<String> sentTypes(ClientPacketListener connection) throws IOException {
-        List<String> types = new ArrayList<>();
-        for (ServerboundCustomPayloadPacket packet : connection.sent()) {
-            types.add(RadioExample.read(packet).readUTF());
-        }
-        return types;
-    }
-
-    /** What the mod logged while the action ran; slf4j-simple writes to the current System.err. */
+    /** What was logged meanwhile: slf4j-simple writes to the current System.err. */
     static String logOf(Executable action) throws Throwable {
         PrintStream original = System.err;
         ByteArrayOutputStream captured = new ByteArrayOutputStream();

@@ -15,4 +15,12 @@ public class EventRegistration {
     public <T> void registerEvent(Class<T> eventClass, Consumer<T> consumer) {
         consumers.computeIfAbsent(eventClass, ignored -> new ArrayList<>()).add(consumer);
     }
+
+    // Host hook: hands the event to each consumer registered for its class.
+    @SuppressWarnings("unchecked")
+    public void post(Object event) {
+        for (Consumer<?> consumer : consumers.getOrDefault(event.getClass(), List.of())) {
+            ((Consumer<Object>) consumer).accept(event);
+        }
+    }
 }

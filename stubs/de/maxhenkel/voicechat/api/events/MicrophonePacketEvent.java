@@ -27,4 +27,9 @@ public class MicrophonePacketEvent {
     public void cancel() {
         cancelled = true;
     }
+
+    // Host hook: a cancelled packet skips the normal delivery.
+    public boolean isCancelled() {
+        return cancelled;
+    }
 }

@@ -13,7 +13,7 @@ public class MicrophonePacket {
         return opusEncodedData;
     }
 
-    public StaticSoundPacket.Builder staticSoundPacketBuilder() {
-        return new StaticSoundPacket.Builder();
+    public StaticSoundPacket staticSoundPacketBuilder() {
+        return new StaticSoundPacket();
     }
 }

@@ -1,36 +1,34 @@
-// Stand-in for Simple Voice Chat's StaticSoundPacket (host; an interface there, a class here):
-// opus audio played on a channel, not from a position.
+// Stand-in for Simple Voice Chat's StaticSoundPacket and its builder (host; interfaces there, one
+// class here): opus audio played on a channel, not from a position.
 package de.maxhenkel.voicechat.api.packets;
 
 import java.util.UUID;
 
 public class StaticSoundPacket {
 
-    private final UUID channelId;
-    private final byte[] opusEncodedData;
+    private UUID channelId;
+    private byte[] opusEncodedData;
 
-    private StaticSoundPacket(UUID channelId, byte[] opusEncodedData) {
+    public StaticSoundPacket channelId(UUID channelId) {
         this.channelId = channelId;
-        this.opusEncodedData = opusEncodedData;
+        return this;
     }
 
-    public static class Builder {
+    public StaticSoundPacket opusEncodedData(byte[] opusEncodedData) {
+        this.opusEncodedData = opusEncodedData;
+        return this;
+    }
 
-        private UUID channelId;
-        private byte[] opusEncodedData;
+    public StaticSoundPacket build() {
+        return this;
+    }
 
-        public Builder channelId(UUID channelId) {
-            this.channelId = channelId;
-            return this;
-        }
+    // Host hooks: what the listener plays.
+    public UUID getChannelId() {
+        return channelId;
+    }
 
-        public Builder opusEncodedData(byte[] opusEncodedData) {
-            this.opusEncodedData = opusEncodedData;
-            return this;
-        }
-
-        public StaticSoundPacket build() {
-            return new StaticSoundPacket(channelId, opusEncodedData);
-        }
+    public byte[] getOpusEncodedData() {
+        return opusEncodedData;
     }
 }

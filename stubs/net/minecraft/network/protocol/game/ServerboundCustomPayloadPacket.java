@@ -6,19 +6,13 @@ import net.minecraft.resources.ResourceLocation;
 
 public class ServerboundCustomPayloadPacket {
 
-    private final ResourceLocation identifier;
     private final FriendlyByteBuf data;
 
     public ServerboundCustomPayloadPacket(ResourceLocation identifier, FriendlyByteBuf data) {
-        this.identifier = identifier;
         this.data = data;
     }
 
-    // Host hooks: the channel and the bytes, as the server reads them.
-    public ResourceLocation getIdentifier() {
-        return identifier;
-    }
-
+    // Host hook: the bytes, as the server reads them.
     public FriendlyByteBuf getData() {
         return data;
     }
