@@ -46,8 +46,8 @@ import org.bukkit.Bukkit;
 import roleplaywalkietalkie.RoleplayWalkieTalkie;
 
 /**
- * Plays Forge and the game server for the mod, through the stand-ins in stubs/; the tests use its
- * host steps too.
+ * Plays the mod's hosts (Forge, the game server, Simple Voice Chat, Bukkit) through the stand-ins
+ * in stubs/; the tests use its host steps too.
  */
 public final class RadioExample {
 
