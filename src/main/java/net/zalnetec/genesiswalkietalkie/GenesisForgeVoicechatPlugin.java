@@ -125,7 +125,6 @@ public final class GenesisForgeVoicechatPlugin implements VoicechatPlugin {
         private final Method hasActiveRoute;
         private final Method listenersFor;
         private final Method channelIdFor;
-
         private final Method markExternalApiReady;
 
         private RouteBridge(
@@ -133,13 +132,11 @@ public final class GenesisForgeVoicechatPlugin implements VoicechatPlugin {
                 Method hasActiveRoute,
                 Method listenersFor,
                 Method channelIdFor,
-
                 Method markExternalApiReady) {
             this.voiceBridge = voiceBridge;
             this.hasActiveRoute = hasActiveRoute;
             this.listenersFor = listenersFor;
             this.channelIdFor = channelIdFor;
-
             this.markExternalApiReady = markExternalApiReady;
         }
 
